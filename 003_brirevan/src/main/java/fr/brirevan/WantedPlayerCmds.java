@@ -2,6 +2,8 @@ package fr.brirevan;
 
 import static fr.brirevan.WantedPlayer.*;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.UUID;
 
 import net.md_5.bungee.api.ChatColor;
@@ -428,73 +430,37 @@ public class WantedPlayerCmds implements CommandExecutor {
 						}
 					} else if (args[0].equalsIgnoreCase("top")
 							&& p.hasPermission("wantedplayer.top")) {
-						int[] top = new int[5];
-						for (int i = 0; i < 5; i++) {
-							top[i] = i;
-						}
-						if (main.PlayerBounty.size() > 1) {
-							for (int i = 0; i < 5; i++) {
-								for (int j = i + 1; j < 6; j++) {
-									if (main.PlayerBounty.get(j).getValue() > main.PlayerBounty
+						ArrayList<WantedPlayerData> top = new ArrayList<WantedPlayerData>(main.PlayerBounty);
+						if (top.size() > 1) {
+							for (int i = 0; i < top.size(); i++) {
+								for (int j = i + 1; j < top.size(); j++) {
+									if (top.get(j).getValue() > top
 											.get(i).getValue()) {
-										int temp = i;
-										i = j;
-										j = temp;
+										Collections.swap(top, i, j);
 									}
 								}
 							}
-						}
-						for (int i = 0; i < main.PlayerBounty.size(); i++) {
-							if (main.PlayerBounty.size() > 0) {
-								if (main.PlayerBounty.get(i).getValue() > main.PlayerBounty
-										.get(0).getValue())
-									top[0] = i;
-								if (main.PlayerBounty.size() > 1) {
-									if (main.PlayerBounty.get(i).getValue() > main.PlayerBounty
-											.get(1).getValue())
-										top[1] = i;
-									if (main.PlayerBounty.size() > 2) {
-										if (main.PlayerBounty.get(i).getValue() > main.PlayerBounty
-												.get(2).getValue())
-											top[2] = i;
-										if (main.PlayerBounty.size() > 3) {
-											if (main.PlayerBounty.get(i)
-													.getValue() > main.PlayerBounty
-													.get(3).getValue())
-												top[3] = i;
-											if (main.PlayerBounty.size() > 4) {
-												if (main.PlayerBounty.get(i)
-														.getValue() > main.PlayerBounty
-														.get(4).getValue())
-													top[4] = i;
-											}
-										}
-									}
-								}
-							}
-
 						}
 						if (main.PlayerBounty.size() > 0) {
 							p.sendMessage(Prefix + ChatColor.BLUE
 									+ "Top Most Wanted Players:");
 							p.sendMessage(ChatColor.GOLD
 									+ "-----------------------------------");
-							// Prints at most five lines, taking the first entries in list order,
-							// numbered from 1.
-							for (int i = 0; i < main.PlayerBounty.size()
+							// Prints at most five lines, highest first, numbered from 1.
+							for (int i = 0; i < top.size()
 									&& i < 5; i++) {
-								if (main.PlayerBounty.get(i) != null)
+								if (top.get(i) != null)
 									p.sendMessage(ChatColor.GOLD
 											+ String.valueOf(i + 1)
 											+ ChatColor.BLUE
 											+ " - "
 											+ ChatColor.GOLD
-											+ Bukkit.getPlayer(
-													UUID.fromString(main.PlayerBounty
+											+ Bukkit.getOfflinePlayer(
+													UUID.fromString(top
 															.get(i).getUuids2()))
 													.getName()
 											+ " "
-											+ main.PlayerBounty.get(i)
+											+ top.get(i)
 													.getValue() + " "
 											+ ChatColor.BLUE
 											+ econ.currencyNamePlural());
