@@ -48,7 +48,7 @@ public class ChestFounded implements Listener{
 						// configured command runs as the console.
 						Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), cmds.replaceAll("&", "§").replaceAll("%player%", p.getName()));
 					}
-					if(!pl.getData().getStringList("locations").isEmpty()) {
+					if(pl.getData().getStringList("locations").size() > i) {
 						pl.getData().getStringList("locations").remove(i);
 					}
 				}
