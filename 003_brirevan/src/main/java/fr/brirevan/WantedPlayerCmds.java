@@ -40,9 +40,8 @@ public class WantedPlayerCmds implements CommandExecutor {
 				// command's usage.
 				if (p.hasPermission("wantedplayer.use") && args.length > 0) {
 					if (args[0].equalsIgnoreCase("add")
-							&& p.hasPermission("wantedplayer.add")
-							&& main.PlayerBounty.size() < MaxNumber) {
-						if (args.length > 1) {
+							&& p.hasPermission("wantedplayer.add")) {
+						if (args.length > 1 && main.PlayerBounty.size() < MaxNumber) {
 							// getPlayerExact only finds an online player whose name matches
 							// exactly, so offline or partly typed targets get the usage message.
 							if (Bukkit.getPlayerExact(args[1]) != null) {
@@ -134,24 +133,35 @@ public class WantedPlayerCmds implements CommandExecutor {
 							&& p.hasPermission("wantedplayer.remove")) {
 						// remove takes exactly one target argument after the subcommand.
 						if (args.length == 2) {
-							if (Bukkit.getOfflinePlayer(args[1]) != null) {
+							// Admin branches first: a player name is never null, so the
+							// caller's own branch below always answers.
+							if (args[1].equalsIgnoreCase("all")
+									&& p.hasPermission("wantedplayer.remove.all")
+									&& main.PlayerBounty.size() > 0) {
+								main.PlayerBounty.clear();
+								return true;
+							} else if (Bukkit.getOfflinePlayer(args[1]) != null
+									&& p.hasPermission("wantedplayer.remove.player")) {
 								boolean flag = false;
 								for (int i = 0; i < main.PlayerBounty.size(); i++) {
 									String[] tab = main.PlayerBounty.get(i)
 											.getUuids();
-									UUID send = UUID.fromString(tab[0]);
 									UUID targ = UUID.fromString(tab[1]);
-									// Only bounties this player placed on that target are removed,
-									// and each is refunded to its sender, who is the caller.
-									if (send.equals(p.getUniqueId())
-											&& targ.equals(Bukkit
-													.getOfflinePlayer(args[1])
-													.getUniqueId())) {
+									UUID send = null;
+									if (!tab[0].equalsIgnoreCase("Console")) {
+										send = UUID.fromString(tab[0]);
+									}
+									// Matches every bounty on the target regardless of who set it;
+									// each refund goes to that entry's own sender, none to the
+									// console.
+									if (targ.equals(Bukkit.getOfflinePlayer(
+											args[1]).getUniqueId())) {
 										flag = true;
-										econ.depositPlayer(
-												Bukkit.getOfflinePlayer(send),
-												main.PlayerBounty.get(i)
-														.getValue());
+										if (send != null)
+											econ.depositPlayer(
+													Bukkit.getOfflinePlayer(send),
+													main.PlayerBounty.get(i)
+															.getValue());
 										main.PlayerBounty.remove(i);
 										// Removing shifts the next entry into index i, so the
 										// index is stepped back to avoid skipping it.
@@ -165,23 +175,23 @@ public class WantedPlayerCmds implements CommandExecutor {
 								}
 								return true;
 							}
-							if (args[1].equalsIgnoreCase("all")
-									&& p.hasPermission("wantedplayer.remove.all")
-									&& main.PlayerBounty.size() > 0) {
-								main.PlayerBounty.clear();
-								return true;
-							} else if (Bukkit.getOfflinePlayer(args[1]) != null
-									&& p.hasPermission("wantedplayer.remove.player")) {
+							if (Bukkit.getOfflinePlayer(args[1]) != null) {
 								boolean flag = false;
 								for (int i = 0; i < main.PlayerBounty.size(); i++) {
 									String[] tab = main.PlayerBounty.get(i)
 											.getUuids();
+									// Bounties set from the console hold no sender UUID
+									UUID send = null;
+									if (!tab[0].equalsIgnoreCase("Console")) {
+										send = UUID.fromString(tab[0]);
+									}
 									UUID targ = UUID.fromString(tab[1]);
-									UUID send = UUID.fromString(tab[0]);
-									// Matches every bounty on the target regardless of who set it;
-									// each refund goes to that entry's own sender.
-									if (targ.equals(Bukkit.getOfflinePlayer(
-											args[1]).getUniqueId())) {
+									// Only bounties this player placed on that target are removed,
+									// and each is refunded to its sender, who is the caller.
+									if (p.getUniqueId().equals(send)
+											&& targ.equals(Bukkit
+													.getOfflinePlayer(args[1])
+													.getUniqueId())) {
 										flag = true;
 										econ.depositPlayer(
 												Bukkit.getOfflinePlayer(send),
@@ -244,7 +254,7 @@ public class WantedPlayerCmds implements CommandExecutor {
 																		Bukkit.getOfflinePlayer(send)
 																				.getName()));
 											}
-										} else {
+										} else if (targ.equals(p.getUniqueId())) {
 											p.sendMessage(Prefix
 													+ BountyOnYou
 															.replace(
@@ -277,7 +287,7 @@ public class WantedPlayerCmds implements CommandExecutor {
 																	econ.currencyNamePlural())
 															.replace(
 																	"%player%",
-																	Bukkit.getOfflinePlayer(send)
+																	Bukkit.getOfflinePlayer(targ)
 																			.getName()));
 										}
 									}
