@@ -6,6 +6,7 @@ import static fr.brirevan.TreasureHuntDeluxe.Found;
 import static fr.brirevan.TreasureHuntDeluxe.Prefix;
 
 import java.util.Iterator;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -48,8 +49,11 @@ public class ChestFounded implements Listener{
 						// configured command runs as the console.
 						Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), cmds.replaceAll("&", "§").replaceAll("%player%", p.getName()));
 					}
-					if(pl.getData().getStringList("locations").size() > i) {
-						pl.getData().getStringList("locations").remove(i);
+					// getStringList returns a copy, so the shortened list is set back.
+					List<String> locations = pl.getData().getStringList("locations");
+					if(locations.size() > i) {
+						locations.remove(i);
+						pl.getData().set("locations", locations);
 					}
 				}
 			}

@@ -101,8 +101,8 @@ public class ChestGenerator {
 			tries++;
 
 		}while(!okay && tries <= 999);
-		// tries only passes 999 when all 1000 attempts failed.
-		if(tries>999){
+		// okay is still false only when all 1000 attempts failed.
+		if(!okay){
 			// cmd.sender is whoever ran the last command; scheduled runs come from the console, so
 			// the error goes to System.out.
 			if(cmd.sender instanceof Player){

@@ -139,6 +139,6 @@ public class TreasureHuntCmd implements CommandExecutor {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 }

@@ -130,7 +130,7 @@ public class TreasureHuntDeluxe extends JavaPlugin implements Listener{
 	public void onDisable(){
 		treasureHuntScheduler.cancelScheduler();
 		// Every tracked chest is written out. With none, the list is emptied so stale entries are
-		// not reloaded.
+		// not reloaded, unless the config failed to load and no saved entry was read.
 		if(!ChestGenerator.chestLocation.isEmpty()){
 
 			getData().set("locations", new ArrayList<>());
@@ -149,7 +149,7 @@ public class TreasureHuntDeluxe extends JavaPlugin implements Listener{
 			}catch (IOException e) {
 				e.printStackTrace();
 			}
-		}else {
+		}else if(loadPluginConfigBool){
 			getData().set("locations", new ArrayList<>());
 			try{
 				getData().save(dataf);

@@ -78,10 +78,13 @@ class TreasureHuntDeluxeTest {
 	}
 
 	@Test
-	void unknownWorldDisablesThePlugin() throws Exception {
+	void unknownWorldDisablesThePluginAndKeepsTheSavedChests() throws Exception {
+		ChestGenerator.chestLocation.clear();
+		write("TreasureHuntDeluxe/data.yml", "locations:\n- 5 64 5\n");
 		start("world: world", "world: nether");
 		assertTrue(out.toString().contains("Error: world name is invalid or missing ! Disabling plugin ..."));
 		assertTrue(run("join alice", "chat alice /thd hunt").contains("Unknown command: thd"));
+		assertEquals(List.of("locations:", "- 5 64 5"), Files.readAllLines(folder.resolve("plugins/TreasureHuntDeluxe/data.yml")));
 	}
 
 	@Test

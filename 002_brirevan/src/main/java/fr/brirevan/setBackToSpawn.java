@@ -53,6 +53,6 @@ public class setBackToSpawn implements CommandExecutor{
 		}else{
 			System.out.println("This command can only be used by a Player !");
 		}
-		return false;
+		return true;
 	}
 }

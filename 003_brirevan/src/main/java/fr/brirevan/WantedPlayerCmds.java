@@ -106,7 +106,11 @@ public class WantedPlayerCmds implements CommandExecutor {
 																			"%max%",
 																			String.valueOf(Maxi)));
 												}
-											}
+											} else
+												p.sendMessage(Prefix
+														+ MaxMin.replace("%min%",
+																String.valueOf(Mini)).replace(
+																"%max%", String.valueOf(Maxi)));
 										} catch (Exception e) {
 											p.sendMessage(Prefix
 													+ ErrorAmount);
@@ -484,10 +488,12 @@ public class WantedPlayerCmds implements CommandExecutor {
 				}
 			}
 		} else if (sender instanceof ConsoleCommandSender) {
-			if (cmd.getName().equalsIgnoreCase("wantedplayer")) {
-				// Expects at least "<anything> <online player> <amount>". args[0] is not read,
-				// which is why the scheduler's "wp add <name> <amount>" works here. No balance or
-				// range check is done, and nothing is withdrawn.
+			if (cmd.getName().equalsIgnoreCase("wantedplayer") && args.length > 2
+					&& Bukkit.getPlayer(args[1]) != null) {
+				// Expects at least "<anything> <online player> <amount>"; anything shorter, or an
+				// offline target, is ignored. args[0] is not read, which is why the scheduler's
+				// "wp add <name> <amount>" works here. No balance or range check is done, and
+				// nothing is withdrawn.
 				Player target = Bukkit.getPlayer(args[1]);
 				main.PlayerBounty.add(new WantedPlayerData("Console", target
 						.getUniqueId().toString(), Integer.valueOf(args[2])));

@@ -46,8 +46,8 @@ public class WantedPlayerScheduler {
 				p = (Player)Bukkit.getServer().getOnlinePlayers().toArray()[randomPlayer];
 				tries++;
 			} while (p.hasPermission("wantedplayer.bypass") && tries < 20);
-			// Gives up after 20 picks, even when the 20th pick had no bypass permission.
-			if (tries >= 20)
+			// Gives up when the 20th pick still has the bypass permission.
+			if (p.hasPermission("wantedplayer.bypass"))
 			{
 				pl.getLogger().warning("Impossible to set auto-bounty, are you sure that all players does not have wantedplayer.bypass permission ?");
 				return;

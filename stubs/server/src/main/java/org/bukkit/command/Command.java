@@ -3,7 +3,8 @@ package org.bukkit.command;
 import java.util.List;
 
 /**
- * Stand-in for a command declared in a plugin.yml, with its aliases, usage and executor.
+ * Stand-in for a command declared in a plugin.yml, with its aliases, usage ("/<name>" when none is
+ * given) and executor.
  */
 public class Command {
 
@@ -15,7 +16,7 @@ public class Command {
 	public Command(String name, List<String> aliases, String usage) {
 		this.name = name;
 		this.aliases = aliases;
-		this.usage = usage;
+		this.usage = usage == null ? "/" + name : usage;
 	}
 
 	public String getName() {
@@ -35,10 +36,10 @@ public class Command {
 	}
 
 	/**
-	 * Runs the executor; when it returns false, the sender is sent the usage, if there is one.
+	 * Runs the executor; when it returns false, the sender is sent the usage.
 	 */
 	public void execute(CommandSender sender, String label, String[] args) {
-		if (executor != null && !executor.onCommand(sender, this, label, args) && usage != null) {
+		if (executor != null && !executor.onCommand(sender, this, label, args)) {
 			sender.sendMessage(usage.replace("<command>", label));
 		}
 	}
