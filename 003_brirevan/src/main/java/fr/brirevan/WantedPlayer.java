@@ -76,8 +76,10 @@ public class WantedPlayer extends JavaPlugin {
 	}
 
 	public void onDisable() {
-		// Saving here and loading in onEnable keeps pending bounties across a restart.
-		data.saveData();
+		// Saving here and loading in onEnable keeps pending bounties across a restart. Without an
+		// economy nothing was loaded, so nothing is saved over data.yml.
+		if (econ != null)
+			data.saveData();
 		log.info("[WantedPLayer] Successfully disabled !");
 	}
 

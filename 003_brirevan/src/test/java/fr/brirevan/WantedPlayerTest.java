@@ -80,11 +80,14 @@ class WantedPlayerTest {
 	}
 
 	@Test
-	void withoutAnEconomyThePluginDisablesItself() throws Exception {
+	void withoutAnEconomyThePluginDisablesItselfAndKeepsTheBounties() throws Exception {
+		WantedPlayer.econ = null;
+		write("WantedPlayer/data.yml", "bounty:\n- Console " + BOB + " 50\n");
 		server = new Server(folder.toFile());
 		server.start(List.of(new File("target/classes")));
 		assertTrue(out.toString().contains("[SEVERE] [WantedPlayer] - Disabled due to no Vault dependency found!"));
 		assertTrue(run("join alice", "chat alice /wp list me").contains("Unknown command: wp"));
+		assertEquals(List.of("bounty:", "- Console " + BOB + " 50"), Files.readAllLines(folder.resolve("plugins/WantedPlayer/data.yml")));
 	}
 
 	@Test
