@@ -47,10 +47,10 @@ public class ChestGenerator {
 	 */
 	public static ArrayList<Location> chestLocation = new ArrayList<>();
 	
-	public ChestGenerator(TreasureHuntDeluxe hunt, TreasureHuntCmd huntsch){
+	public ChestGenerator(TreasureHuntDeluxe hunt, TreasureHuntCmd huntcmd){
 		this.pl = hunt;
 		config = pl.getConfig();
-		cmd = huntsch;
+		cmd = huntcmd;
 	}
 	
 	/**
@@ -78,8 +78,7 @@ public class ChestGenerator {
 
 			if (factionspresent) {
 
-				Faction wild = null;
-				wild = FactionColl.get().getNone();
+				Faction wild = FactionColl.get().getNone();
 
 				// only the wilderness is allowed
 				Faction faction = BoardColl.get().getFactionAt(PS.valueOf(loc));
@@ -152,7 +151,6 @@ public class ChestGenerator {
 				String[] names = new String[2];
 
 				String name = null;
-				String lore = null;
 				int nb = Integer.parseInt(parts[1]);
 				ItemStack itemChest = new ItemStack(Material.getMaterial(parts[0].toUpperCase()), nb);
 				if(parts.length > 2){
