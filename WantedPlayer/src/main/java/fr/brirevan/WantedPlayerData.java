@@ -9,10 +9,10 @@ public class WantedPlayerData {
 	private String[] uuids = new String[2];
 	private int value;
 	
-	public WantedPlayerData(String uuid1, String uuid2, int amount)
+	public WantedPlayerData(String sender, String target, int amount)
 	{
-		this.uuids[0] = uuid1;
-		this.uuids[1] = uuid2;
+		this.uuids[0] = sender;
+		this.uuids[1] = target;
 		this.value = amount;
 	}
 
@@ -42,9 +42,9 @@ public class WantedPlayerData {
 		return uuids[0];
 	}
 	
-	public void setUuids1(String uuids)
+	public void setUuids1(String sender)
 	{
-		this.uuids[0] = uuids;
+		this.uuids[0] = sender;
 	}
 	
 	public String getUuids2()
@@ -52,9 +52,9 @@ public class WantedPlayerData {
 		return uuids[1];
 	}
 	
-	public void setUuids2(String uuids)
+	public void setUuids2(String target)
 	{
-		this.uuids[1] = uuids;
+		this.uuids[1] = target;
 	}
 
 }
