@@ -46,7 +46,7 @@ public class WantedPLayerEvent implements Listener {
 									send = UUID.fromString(tab[0]);
 								}
 								
-								Double montant =(double) main.PlayerBounty.get(i).getValue();
+								double montant = main.PlayerBounty.get(i).getValue();
 								
 								
 								

@@ -52,11 +52,9 @@ public class WantedPlayerStorage {
 	public void loadData() {
 		for (int i = 0; i < data.getStringList("bounty").size(); i++)
 		{
-			int valeur;
-			String[] tab = new String[3];
 			// Each entry is "<sender> <target> <amount>"
-			tab = data.getStringList("bounty").get(i).split(" ");
-			valeur = Integer.valueOf(tab[2]);
+			String[] tab = data.getStringList("bounty").get(i).split(" ");
+			int valeur = Integer.valueOf(tab[2]);
 			main.PlayerBounty.add(new WantedPlayerData(tab[0], tab[1], valeur));
 		}
 	}
